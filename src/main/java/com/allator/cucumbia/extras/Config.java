@@ -125,6 +125,8 @@ public class Config {
 
 	/* Base URL of the JSON API */
 	public static final String BASE_URL = "http://api." + SERVER + "/";
+	/* Preference key of the base URL that replaces BASE_URL when set */
+	public static final String API_URL = "api_url";
 	/* Base URL of the artist images */
 	public static final String CDN_DOMAIN = "http://cdn.music-app.example/artists/";
 	/* Min width required to the covers */

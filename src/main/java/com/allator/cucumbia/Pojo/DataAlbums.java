@@ -1,0 +1,11 @@
+package com.allator.cucumbia.Pojo;
+
+import java.util.List;
+
+/**
+ * Answer with a list of albums
+ */
+public class DataAlbums {
+
+    public List<Album> data;
+}

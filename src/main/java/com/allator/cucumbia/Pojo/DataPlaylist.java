@@ -1,0 +1,11 @@
+package com.allator.cucumbia.Pojo;
+
+import java.util.List;
+
+/**
+ * Answer with the recommended playlists
+ */
+public class DataPlaylist {
+
+    public List<Playlist> data;
+}

@@ -1,0 +1,10 @@
+package com.allator.cucumbia.Pojo;
+
+/**
+ * Genre of the catalog
+ */
+public class Genre {
+
+    public String id;
+    public String genre;
+}
