@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.allator.cucumbia.ActivityMain;
 import com.allator.cucumbia.R;
 import com.allator.cucumbia.extras.Config;
+import com.allator.cucumbia.extras.NotificationHandler;
 import com.allator.cucumbia.services.PlayerService;
 
 import org.junit.Test;
@@ -34,7 +35,8 @@ import catalog.CatalogServer;
  * server stand-in on this machine, points the api_url setting at it, gives Robolectric's
  * MediaPlayer media info (3 minutes, half a second to prepare), opens ActivityMain and prints
  * what the screen shows. With -Dtap=N it taps the N-th song (from 0) as a user would, then prints
- * the screen and the notification again. Run it as the README says.
+ * the screen and the notification again, and so after each notification button that -Dpress
+ * names (prev, play, pause, next, close, comma-separated). Run it as the README says.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -60,12 +62,21 @@ public class AppStart {
             // The host creates the service that the app asked for
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
             Robolectric.buildService(PlayerService.class, started).create().startCommand(0, 1);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            print(activity.getWindow().getDecorView());
             NotificationManager notifications = activity.getSystemService(NotificationManager.class);
-            for (Notification notification : shadowOf(notifications).getAllNotifications()) {
-                System.out.println("-- notification:");
-                print(notification.contentView.apply(activity, null));
+            for (String button : ("," + System.getProperty("press", "")).split(",")) {
+                Notification shown = shadowOf(notifications).getNotification(NotificationHandler.NOTIFICATION_ID);
+                if (!button.isEmpty() && shown != null) {
+                    System.out.println("-- press " + button);
+                    int id = activity.getResources().getIdentifier("not_" + button, "id", activity.getPackageName());
+                    shown.bigContentView.apply(activity, null).findViewById(id).performClick();
+                }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                print(activity.getWindow().getDecorView());
+                shown = shadowOf(notifications).getNotification(NotificationHandler.NOTIFICATION_ID);
+                System.out.println("-- notification:" + (shown == null ? " none" : ""));
+                if (shown != null) {
+                    print(shown.bigContentView.apply(activity, null));
+                }
             }
         }
         server.stop();
