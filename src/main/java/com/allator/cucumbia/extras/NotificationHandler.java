@@ -161,6 +161,17 @@ public class NotificationHandler {
                 )
         );
 
+        getSmallRemoteViews().setOnClickPendingIntent(
+                R.id.not_prev,
+                PendingIntent.getBroadcast(
+                        MainApplication.getAppContext(),
+                        0,
+                        new Intent(MainApplication.getAppContext(), NotificationButtonsReceiver.class)
+                                .setAction("com.allator.cucumbia.notification.PREVIOUS"),
+                        0
+                )
+        );
+
         // Initial state is "loading": the spinner shows and both play and pause stay hidden until
         // setPlay or setPause picks one.
         getSmallRemoteViews().setViewVisibility(R.id.not_loading_song, View.VISIBLE);
@@ -328,7 +339,7 @@ public class NotificationHandler {
         }
 
         return new NotificationCompat.Builder(MainApplication.getAppContext(), CHANNEL_ID)
-                .setWhen(NOTIFICATION_ID)
+                .setWhen(System.currentTimeMillis())
                 .setContent(getSmallRemoteViews())
                 .setContentText(song.getSong() + " - " + song.getArtist())
                 .setContentTitle(song.getSong() + " - " + song.getArtist())

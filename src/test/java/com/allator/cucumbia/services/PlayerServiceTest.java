@@ -145,6 +145,13 @@ public class PlayerServiceTest {
         press(R.id.not_prev);
         assertPlaying(0);
 
+        // The collapsed notification's previous button goes back too
+        press(R.id.not_next);
+        shadowOf(service).getLastForegroundNotification().contentView.apply(app, null)
+                .findViewById(R.id.not_prev).performClick();
+        idle();
+        assertPlaying(0);
+
         press(R.id.not_close);
         assertFalse(PlayerService.isPlaying);
         assertTrue(shadowOf(notificationManager()).getAllNotifications().isEmpty());
