@@ -35,7 +35,7 @@ public class NotificationHandler {
      * "NOTIFICATION.CUCUMBIA.CREATE". It is stored through Config.getPreference rather than a
      * field, and setPause and disableButtons do nothing while it is false.
      */
-    private final static String NOTIFICATION_CREATE = "NOTIFICATION." + "cucumbia".toUpperCase() + ".CREATE";
+    private final static String NOTIFICATION_CREATE = "NOTIFICATION." + Config.BASENAME.toUpperCase() + ".CREATE";
     public final static Integer NOTIFICATION_ID = 1;
 
     private static int PRIORITY_HIGH = 1;
@@ -126,7 +126,7 @@ public class NotificationHandler {
                 MainApplication.getAppContext(),
                 0,
                 new Intent(MainApplication.getAppContext(), NotificationButtonsReceiver.class)
-                        .setAction("com.allator.cucumbia.notification.CLOSE"),
+                        .setAction(Config.NOTIFICATION_CLOSE),
                 0)
         );
 
@@ -135,7 +135,7 @@ public class NotificationHandler {
                         MainApplication.getAppContext(),
                         0,
                         new Intent(MainApplication.getAppContext(), NotificationButtonsReceiver.class)
-                                .setAction("com.allator.cucumbia.notification.PLAY"),
+                                .setAction(Config.NOTIFICATION_PLAY),
                         0
                 )
         );
@@ -145,7 +145,7 @@ public class NotificationHandler {
                         MainApplication.getAppContext(),
                         0,
                         new Intent(MainApplication.getAppContext(), NotificationButtonsReceiver.class)
-                                .setAction("com.allator.cucumbia.notification.PAUSE"),
+                                .setAction(Config.NOTIFICATION_PAUSE),
                         0
                 )
         );
@@ -156,7 +156,7 @@ public class NotificationHandler {
                         MainApplication.getAppContext(),
                         0,
                         new Intent(MainApplication.getAppContext(), NotificationButtonsReceiver.class)
-                                .setAction("com.allator.cucumbia.notification.NEXT"),
+                                .setAction(Config.NOTIFICATION_NEXT),
                         0
                 )
         );
@@ -167,7 +167,7 @@ public class NotificationHandler {
                         MainApplication.getAppContext(),
                         0,
                         new Intent(MainApplication.getAppContext(), NotificationButtonsReceiver.class)
-                                .setAction("com.allator.cucumbia.notification.PREVIOUS"),
+                                .setAction(Config.NOTIFICATION_PREVIOUS),
                         0
                 )
         );
@@ -192,7 +192,7 @@ public class NotificationHandler {
                     MainApplication.getAppContext(),
                     0,
                     new Intent(MainApplication.getAppContext(), NotificationButtonsReceiver.class)
-                            .setAction("com.allator.cucumbia.notification.CLOSE"),
+                            .setAction(Config.NOTIFICATION_CLOSE),
                     0)
             );
 
@@ -201,7 +201,7 @@ public class NotificationHandler {
                             MainApplication.getAppContext(),
                             0,
                             new Intent(MainApplication.getAppContext(), NotificationButtonsReceiver.class)
-                                    .setAction("com.allator.cucumbia.notification.PLAY"),
+                                    .setAction(Config.NOTIFICATION_PLAY),
                             0
                     )
             );
@@ -211,7 +211,7 @@ public class NotificationHandler {
                             MainApplication.getAppContext(),
                             0,
                             new Intent(MainApplication.getAppContext(), NotificationButtonsReceiver.class)
-                                    .setAction("com.allator.cucumbia.notification.PAUSE"),
+                                    .setAction(Config.NOTIFICATION_PAUSE),
                             0
                     )
             );
@@ -222,7 +222,7 @@ public class NotificationHandler {
                             MainApplication.getAppContext(),
                             0,
                             new Intent(MainApplication.getAppContext(), NotificationButtonsReceiver.class)
-                                    .setAction("com.allator.cucumbia.notification.NEXT"),
+                                    .setAction(Config.NOTIFICATION_NEXT),
                             0
                     )
             );
@@ -233,7 +233,7 @@ public class NotificationHandler {
                             MainApplication.getAppContext(),
                             0,
                             new Intent(MainApplication.getAppContext(), NotificationButtonsReceiver.class)
-                                    .setAction("com.allator.cucumbia.notification.PREVIOUS"),
+                                    .setAction(Config.NOTIFICATION_PREVIOUS),
                             0
                     )
             );

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.allator.cucumbia.MainApplication;
+import com.allator.cucumbia.extras.Config;
 import com.allator.cucumbia.extras.NotificationHandler;
 import com.allator.cucumbia.services.PlayerService;
 
@@ -19,8 +20,8 @@ import com.allator.cucumbia.services.PlayerService;
  */
 public class NotificationButtonsReceiver extends BroadcastReceiver
 {
-    public static final String BROADCAST_ACTION_REFRESH_PLAY_PAUSE = "com.allator.cucumbia.action.UPDATE_PLAY_PAUSE";
-    public static final String BROADCAST_ACTION_REFRESH_REPRO = "com.allator.cucumbia.action.UPDATE_REPRO";
+    public static final String BROADCAST_ACTION_REFRESH_PLAY_PAUSE = Config.PLAYER_SERVICE_REFRESH_PLAY_PAUSE;
+    public static final String BROADCAST_ACTION_REFRESH_REPRO = Config.PLAYER_SERVICE_REFRESH_REPRO;
 
     @Override
     public void onReceive(Context context, Intent intent)
@@ -31,7 +32,7 @@ public class NotificationButtonsReceiver extends BroadcastReceiver
         // NullPointerException. Actions not listed below do nothing.
         switch (action)
         {
-            case "com.allator.cucumbia.notification.CLOSE":
+            case Config.NOTIFICATION_CLOSE:
                 PlayerService.pause();
                 // CLOSE and PAUSE both set pausedByUser after pausing. PLAY does not clear it
                 // here.
@@ -45,7 +46,7 @@ public class NotificationButtonsReceiver extends BroadcastReceiver
 
                 break;
 
-            case "com.allator.cucumbia.notification.PLAY":
+            case Config.NOTIFICATION_PLAY:
                 PlayerService.playSong();
 
                 if (MainApplication.isActivityVisible())
@@ -53,7 +54,7 @@ public class NotificationButtonsReceiver extends BroadcastReceiver
 
                 break;
 
-            case "com.allator.cucumbia.notification.PAUSE":
+            case Config.NOTIFICATION_PAUSE:
                 PlayerService.pause();
                 PlayerService.pausedByUser = true;
                 if (MainApplication.isActivityVisible())
@@ -61,7 +62,7 @@ public class NotificationButtonsReceiver extends BroadcastReceiver
 
                 break;
 
-            case "com.allator.cucumbia.notification.NEXT":
+            case Config.NOTIFICATION_NEXT:
                 // The buttons are blocked before the song changes, so another tap cannot start a
                 // second change in the meantime.
                 NotificationHandler.disableButtons();
@@ -74,7 +75,7 @@ public class NotificationButtonsReceiver extends BroadcastReceiver
 
                 break;
 
-            case "com.allator.cucumbia.notification.PREVIOUS":
+            case Config.NOTIFICATION_PREVIOUS:
                 NotificationHandler.disableButtons();
                 PlayerService.previous();
 
