@@ -272,11 +272,11 @@ public class NotificationHandler {
         if (!song.getId().equals("")) {
             putImageRemoteView(MainApplication.getAppContext(), remoteViews, song.getImage());
         } else {
-            putImageRemoteView2(MainApplication.getAppContext(), remoteViews);
+            putDefaultImageRemoteView(MainApplication.getAppContext(), remoteViews);
         }
     }
 
-    private static void putImageRemoteView2(Context appContext, RemoteViews remoteViews) {
+    private static void putDefaultImageRemoteView(Context appContext, RemoteViews remoteViews) {
         try {
             // When the bitmap arrives, the target sets it on these views and re-posts the given
             // notification under NOTIFICATION_ID. The id must therefore match the one used with
